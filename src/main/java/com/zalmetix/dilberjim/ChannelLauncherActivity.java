@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class ChannelLauncherActivity extends Activity{
 	GridView gridView;
-	ArrayList<Item> gridArray = new ArrayList<Item>();
+	ArrayList<item2> gridArray = new ArrayList<item2>();
 	private InterstitialAd interstitial;
 	CustomGridViewAdapter customGridAdapter;
 	String imageUrlKey="imgurlq",titleKey="nameq";
@@ -398,7 +398,7 @@ public void asyhtt() {
     		@Override
     		public void onSuccess(String body) {
     		  GlobalState.tailSegment=body.trim();
-    			 	Intent in=new Intent(getApplicationContext(),Llive2.class);
+    			 	Intent in=new Intent(getApplicationContext(),mLlive2.class);
     				startActivity(in);
     				GlobalState.sessionFlag=0;
     		}

@@ -174,7 +174,7 @@ public class SingleContact2 extends ListActivity {
 								GlobalState.sessionFlag = 1;
 
 								Intent in = new Intent(getApplicationContext(),
-										PrefVideoPlayerActivity.class);
+										livejobi.class);
 								GlobalState.channelIndex = position;
 								startActivity(in);
 
@@ -192,9 +192,9 @@ public class SingleContact2 extends ListActivity {
 
 							if (GlobalState.sessionFlag == 0) {
 								GlobalState.sessionFlag = 1;
+								GlobalState.channelIndex = position;
 								SessionTask task = new SessionTask();
 								task.execute();
-								GlobalState.channelIndex = position;
 							}
 						} else if (selectedChannel.contains(getResources()
 								.getString(R.string.hyj6))
@@ -207,9 +207,9 @@ public class SingleContact2 extends ListActivity {
 
 							if (GlobalState.sessionFlag == 0) {
 								GlobalState.sessionFlag = 1;
+								GlobalState.channelIndex = position;
 								LiveIdTask task = new LiveIdTask();
 								task.execute();
-								GlobalState.channelIndex = position;
 
 							}
 						} else if (selectedChannel.contains(getResources()
@@ -257,7 +257,7 @@ public class SingleContact2 extends ListActivity {
 								GlobalState.sessionFlag = 1;
 								GlobalState.channelIndex = position;
 								Intent in = new Intent(getApplicationContext(),
-										WebViewActivity.class);
+										vobvi.class);
 
 								startActivity(in);
 
@@ -359,6 +359,12 @@ public class SingleContact2 extends ListActivity {
 					}
 				}
 			});
+			load();
+		}
+
+	}
+
+	void load() {
 			if (isOnline()) {
 				new GetContacts().execute();
 			} else {
@@ -377,9 +383,6 @@ public class SingleContact2 extends ListActivity {
 						});
 				builder.show();
 			}
-
-		}
-
 	}
 
 	@Override
@@ -1091,7 +1094,7 @@ public class SingleContact2 extends ListActivity {
 
 								GlobalState.tailSegment = response.trim();
 								Intent in = new Intent(getApplicationContext(),
-										Llive2.class);
+										mLlive2.class);
 								startActivity(in);
 								GlobalState.sessionFlag = 0;
 

@@ -70,7 +70,7 @@ public class livejobi extends Activity {
 				}));
 		} 
 		  
-		ytbr.kv=0;
+		GlobalState.sessionFlag=0;
 		myVideoView =(VideoView)findViewById(R.id.surface_view);
     	if(isOnline1())
     	{	
@@ -85,7 +85,7 @@ public class livejobi extends Activity {
 		    		XMTVInstall(livejobi.this,Title,message,url);
 		    		
 		    	}else{
-		    		XMTVPlayerPlayUri(APref1.getString("mname" +  ytbr.jio, ""),APref1.getString(fgt + ytbr.jio, ""));
+		    		XMTVPlayerPlayUri(APref1.getString("mname" +  GlobalState.channelIndex, ""),APref1.getString(fgt + GlobalState.channelIndex, ""));
 		    	
 		    	
 		    }

@@ -85,7 +85,7 @@ public class mLlive2 extends Activity {
 			}
 		}));
 
-		ytbr.kv=0;
+		GlobalState.sessionFlag=0;
 		myVideoView =(VideoView)findViewById(R.id.surface_view);
 		if(isOnline1()){
 			try{				
@@ -94,24 +94,24 @@ public class mLlive2 extends Activity {
 				SharedPreferences APref=PreferenceManager.getDefaultSharedPreferences(mLlive2.this);
 				String hygfdf;
 				swerf = "";
-				hygfdf = APref.getString(getResources().getString(R.string.jsgffd) +  ytbr.jio, "").trim();
+				hygfdf = APref.getString(getResources().getString(R.string.jsgffd) +  GlobalState.channelIndex, "").trim();
 				String hygfdfddd;
-				hygfdfddd =  APref.getString(getResources().getString(R.string.jsgffddf) +  ytbr.jio, "").trim();
+				hygfdfddd =  APref.getString(getResources().getString(R.string.jsgffddf) +  GlobalState.channelIndex, "").trim();
 				if(hygfdfddd.contains("no")){
 					if(hygfdf.contains("no")){
-						swerf = APref.getString(getResources().getString(R.string.hygfr4) + ytbr.jio, "").trim() + ytbr.tvheus;
+						swerf = APref.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + GlobalState.tailSegment;
 					}else{
-						swerf = APref.getString(getResources().getString(R.string.hygfr4) + ytbr.jio, "").trim() + ytbr.tvheus +  hygfdf ;
+						swerf = APref.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + GlobalState.tailSegment +  hygfdf ;
 					}
 				}else{
 					int chr = Integer.parseInt(hygfdfddd);
-					String stp = ytbr.tvheus;
+					String stp = GlobalState.tailSegment;
 					String subhash = stp.substring(0, stp.length()-chr);
 
 					if(hygfdf.contains("no")){
-					swerf =  APref.getString(getResources().getString(R.string.hygfr4) + ytbr.jio, "").trim() + subhash;
+					swerf =  APref.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + subhash;
 					}else{
-				swerf =  APref.getString(getResources().getString(R.string.hygfr4) + ytbr.jio, "") +  subhash  +  hygfdf;
+				swerf =  APref.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "") +  subhash  +  hygfdf;
 				  }
 				
 				}

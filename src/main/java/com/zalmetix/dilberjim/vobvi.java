@@ -27,7 +27,7 @@ public class vobvi extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webbb);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		ytbr.kv=0;
+		GlobalState.sessionFlag=0;
 		webView = (WebView) findViewById(R.id.webView1);
 		
 		AdView adView = (AdView) findViewById(R.id.adViews);
@@ -42,7 +42,7 @@ public class vobvi extends Activity {
 		}));
 		
 		SharedPreferences APref1=PreferenceManager.getDefaultSharedPreferences(vobvi.this);
-		String srt =APref1.getString(getResources().getString(R.string.hygfr4) + ytbr.jio, "");
+		String srt =APref1.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "");
 		if(srt.contains("market://details?")) {	
 			Intent mintent = new Intent("android.intent.action.VIEW");
 			mintent.setData(Uri.parse(srt));

@@ -3,12 +3,13 @@ package com.zalmetix.dilberjim;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class ytbr {
+public class GlobalState {
 	
 	public static String tvlink = "";
-	public static int jio = 0;	// index of the selected channel, appended to preference keys
-	public static int kv=0; // reset to 0 when a player screen opens
+	public static int channelIndex = 0;	// index of the selected channel, appended to preference keys
+	public static int sessionFlag=0; // reset to 0 when a player screen opens
 	public static int vd=0;
+	public static int videoCounter=0;
 	public static int aduo = 0;
 	public static int aduo2 = 0;
 	public static int aduo3 = 0;
@@ -17,9 +18,10 @@ public class ytbr {
 	public static String jfaf ="";
 
 	// appended (optionally shortened) to the stream URL in mLlive2
-	public static String tvheus ="";
+	public static String tailSegment ="";
 	
 	public static String tvwi8 ="";
+	public static String bannerToken ="";
 	
 	public static String dsahdba="";
 	public static String rommi="";

@@ -1,0 +1,4 @@
+package com.zalmetix.dilberjim;
+
+public class CustomGridViewAdapter {
+}

@@ -1,0 +1,23 @@
+package com.zalmetix.dilberjim;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+
+public class ServiceHandler {
+
+	// the body of a POST (method 2) or GET to url, or null when the request fails
+	public String makeServiceCall(String url, int method) {
+		try {
+			HttpResponse response = new DefaultHttpClient().execute(method == 2 ? new HttpPost(url) : new HttpGet(url));
+			if (response.getStatusLine().getStatusCode() != 200) {
+				return null;
+			}
+			return EntityUtils.toString(response.getEntity());
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,120 @@
+package com.zalmetix.dilberjim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.webkit.WebView;
+
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class ChannelTabsTest extends AppHarness {
+	static final String TOKEN = "[0-9a-f]{16}";
+
+	static String stream(int id) {
+		return Pattern.quote(HOST + "/live/" + id);
+	}
+
+	Newstv newsTab() throws Exception {
+		serve(stubsList());
+		return tab("Sports");
+	}
+
+	@Test
+	public void eachTabListsTheChannelsOfItsCategory() throws Exception {
+		serve(stubsList());
+		String[][] tabs = { { "Sports", "News " }, { "Sports 2", "Sports " }, { "Entertain", "Drama " }, { "Movie", "Music " },
+				{ "Sports new", "Religion " } };
+		for (String[] tab : tabs) {
+			Newstv channels = tab(tab[0]);
+			assertEquals(12, channels.getListView().getCount());
+			for (int row = 0; row < 12; row++) {
+				assertTrue(channels.channels().get(row).get("nameq").startsWith(tab[1]));
+			}
+		}
+	}
+
+	@Test
+	public void anXmtvChannelGoesToXmtvPlayerOrItsMarketPage() throws Exception {
+		Newstv news = newsTab();
+		livejobi player = open(tap(news, "News Xmtv"));
+		press(dialog("To play this stream you need XMTV Player, pressing OK you will be redirected to this player"), AlertDialog.BUTTON_POSITIVE);
+		assertEquals("market://details?id=com.xmtvplayer.watch.live.streams", next(player).getDataString());
+		PackageInfo xmtv = new PackageInfo();
+		xmtv.packageName = "com.xmtvplayer.watch.live.streams";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(xmtv);
+		Intent watch = next(open(tap(news, "News Xmtv")));
+		assertEquals("org.zeipel.videoplayer.XMTVPlayer", watch.getComponent().getClassName());
+		assertEquals(HOST + "/live/1.m3u8", watch.getStringExtra("path"));
+		assertEquals("News Xmtv", watch.getStringExtra("name"));
+	}
+
+	@Test
+	public void aSessionChannelPlaysWithItsToken() throws Exception {
+		serve(stubsList());
+		Intent player = tap(tab("Sports 2"), "Sports Session");
+		assertEquals(mLlive2.class.getName(), player.getComponent().getClassName());
+		assertTrue(played(player).matches(stream(16) + "/[0-9a-f]{12}/index\\.m3u8"));
+	}
+
+	@Test
+	public void aLiveIdChannelPlaysWithItsLiveId() throws Exception {
+		Intent player = tap(newsTab(), "News Liveid");
+		assertEquals(liveAct3.class.getName(), player.getComponent().getClassName());
+		assertTrue(played(player).matches(stream(5) + "\\?liveId=" + TOKEN));
+	}
+
+	@Test
+	public void directChannelsPlayTheirStreamURL() throws Exception {
+		Newstv news = newsTab();
+		Intent player = tap(news, "News Rtmp");
+		assertEquals(liveActi.class.getName(), player.getComponent().getClassName());
+		assertEquals(HOST + "/live/2.m3u8", played(player));
+		player = tap(news, "News Media");
+		assertEquals(MediaPlayerDemo_Video.class.getName(), player.getComponent().getClassName());
+		assertEquals(HOST + "/live/8.m3u8", played(player));
+	}
+
+	@Test
+	public void aWebChannelLoadsItsPageOrOpensTheMarket() throws Exception {
+		vobvi web = open(tap(newsTab(), "News Web"));
+		assertEquals(HOST + "/page/7.html", shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+		vobvi market = open(tap(tab("Movie"), "Music Web"));
+		assertEquals("market://details?id=org.example.tv", next(market).getDataString());
+		assertTrue(market.isFinishing());
+	}
+
+	@Test
+	public void aMessageChannelShowsItsMessageAndHoldsOtherTapsUntilOK() throws Exception {
+		Newstv news = newsTab();
+		click(news, "News Message");
+		AlertDialog message = dialog("This channel is off the air");
+		click(news, "News Rtmp");
+		assertNull(shadowOf(news).getNextStartedActivity());
+		press(message, AlertDialog.BUTTON_NEUTRAL);
+		assertEquals(liveActi.class.getName(), tap(news, "News Rtmp").getComponent().getClassName());
+	}
+
+	@Test
+	public void wmsChannelsPlayWithTheirTokenAndTheMessagesTail() throws Exception {
+		Newstv news = newsTab();
+		Intent player = tap(news, "News Wms");
+		assertEquals(liveA5.class.getName(), player.getComponent().getClassName());
+		assertTrue(played(player).matches(stream(11) + "\\.m3u8\\?wmsAuthSign=" + TOKEN + "&quality=hd"));
+		assertTrue(played(tap(news, "News Movie")).matches(stream(12) + "\\.m3u8\\?wmsAuthSign=" + TOKEN));
+	}
+
+	@Test
+	public void aBannerChannelPlaysTheURLOfItsJSONPage() throws Exception {
+		Intent player = tap(newsTab(), "News Banner");
+		assertEquals(liveA4.class.getName(), player.getComponent().getClassName());
+		assertTrue(played(player).matches(Pattern.quote(HOST + "/live/") + TOKEN + "\\.m3u8"));
+	}
+}
