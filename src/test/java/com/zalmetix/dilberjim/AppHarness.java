@@ -56,7 +56,7 @@ public abstract class AppHarness {
 	// the stubs' list with a last channel that says "no" in office2: the featured channel
 	static JSONObject featured(String type, String afterhash, String hashminus) throws Exception {
 		JSONObject list = stubsList();
-		list.getJSONArray("contacts").put(new JSONObject("{id:'61',name:'Featured',gender:'Enjoy',substr1:'',substr2:'',"
+		list.getJSONArray("contacts").put(new JSONObject("{id:'14',name:'Featured',gender:'Enjoy',substr1:'',substr2:'',"
 				+ "imgurl:'',chntyp:'news',phone:{mobile:'',home:'" + HOST + "/session/featured',office:'feature',office2:'nopass',tokken:''}}")
 				.put("email", HOST + "/live/featured/").put("type", type).put("afterhash", afterhash).put("hashminus", hashminus));
 		return list;

@@ -22,20 +22,21 @@ public class ChannelTabsTest extends AppHarness {
 		return Pattern.quote(HOST + "/live/" + id);
 	}
 
-	Newstv newsTab() throws Exception {
+	Newstv servedTab(String tag) throws Exception {
 		serve(stubsList());
-		return tab("Sports");
+		return tab(tag);
 	}
 
 	@Test
 	public void eachTabListsTheChannelsOfItsCategory() throws Exception {
 		serve(stubsList());
-		String[][] tabs = { { "Sports", "News " }, { "Sports 2", "Sports " }, { "Entertain", "Drama " }, { "Movie", "Music " },
-				{ "Sports new", "Religion " } };
+		String[][] tabs = { { "Sports", "News ", "5" }, { "Sports 2", "Sports ", "2" }, { "Entertain", "Drama ", "2" },
+				{ "Movie", "Music ", "2" }, { "Sports new", "Religion ", "2" } };
 		for (String[] tab : tabs) {
 			Newstv channels = tab(tab[0]);
-			assertEquals(12, channels.getListView().getCount());
-			for (int row = 0; row < 12; row++) {
+			int count = Integer.parseInt(tab[2]);
+			assertEquals(count, channels.getListView().getCount());
+			for (int row = 0; row < count; row++) {
 				assertTrue(channels.channels().get(row).get("nameq").startsWith(tab[1]));
 			}
 		}
@@ -43,7 +44,7 @@ public class ChannelTabsTest extends AppHarness {
 
 	@Test
 	public void anXmtvChannelGoesToXmtvPlayerOrItsMarketPage() throws Exception {
-		Newstv news = newsTab();
+		Newstv news = servedTab("Sports");
 		livejobi player = open(tap(news, "News Xmtv"));
 		press(dialog("To play this stream you need XMTV Player, pressing OK you will be redirected to this player"), AlertDialog.BUTTON_POSITIVE);
 		assertEquals("market://details?id=com.xmtvplayer.watch.live.streams", next(player).getDataString());
@@ -61,31 +62,31 @@ public class ChannelTabsTest extends AppHarness {
 		serve(stubsList());
 		Intent player = tap(tab("Sports 2"), "Sports Session");
 		assertEquals(mLlive2.class.getName(), player.getComponent().getClassName());
-		assertTrue(played(player).matches(stream(16) + "/[0-9a-f]{12}/index\\.m3u8"));
+		assertTrue(played(player).matches(stream(6) + "/[0-9a-f]{12}/index\\.m3u8"));
 	}
 
 	@Test
 	public void aLiveIdChannelPlaysWithItsLiveId() throws Exception {
-		Intent player = tap(newsTab(), "News Liveid");
+		Intent player = tap(servedTab("Entertain"), "Drama Liveid");
 		assertEquals(liveAct3.class.getName(), player.getComponent().getClassName());
-		assertTrue(played(player).matches(stream(5) + "\\?liveId=" + TOKEN));
+		assertTrue(played(player).matches(stream(8) + "\\?liveId=" + TOKEN));
 	}
 
 	@Test
 	public void directChannelsPlayTheirStreamURL() throws Exception {
-		Newstv news = newsTab();
+		Newstv news = servedTab("Sports");
 		Intent player = tap(news, "News Rtmp");
 		assertEquals(liveActi.class.getName(), player.getComponent().getClassName());
 		assertEquals(HOST + "/live/2.m3u8", played(player));
 		player = tap(news, "News Media");
 		assertEquals(MediaPlayerDemo_Video.class.getName(), player.getComponent().getClassName());
-		assertEquals(HOST + "/live/8.m3u8", played(player));
+		assertEquals(HOST + "/live/3.m3u8", played(player));
 	}
 
 	@Test
 	public void aWebChannelLoadsItsPageOrOpensTheMarket() throws Exception {
-		vobvi web = open(tap(newsTab(), "News Web"));
-		assertEquals(HOST + "/page/7.html", shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
+		vobvi web = open(tap(servedTab("Sports"), "News Web"));
+		assertEquals(HOST + "/page/4.html", shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
 		vobvi market = open(tap(tab("Movie"), "Music Web"));
 		assertEquals("market://details?id=org.example.tv", next(market).getDataString());
 		assertTrue(market.isFinishing());
@@ -93,7 +94,7 @@ public class ChannelTabsTest extends AppHarness {
 
 	@Test
 	public void aMessageChannelShowsItsMessageAndHoldsOtherTapsUntilOK() throws Exception {
-		Newstv news = newsTab();
+		Newstv news = servedTab("Sports");
 		click(news, "News Message");
 		AlertDialog message = dialog("This channel is off the air");
 		click(news, "News Rtmp");
@@ -104,16 +105,16 @@ public class ChannelTabsTest extends AppHarness {
 
 	@Test
 	public void wmsChannelsPlayWithTheirTokenAndTheMessagesTail() throws Exception {
-		Newstv news = newsTab();
-		Intent player = tap(news, "News Wms");
+		Newstv religion = servedTab("Sports new");
+		Intent player = tap(religion, "Religion Wms");
 		assertEquals(liveA5.class.getName(), player.getComponent().getClassName());
-		assertTrue(played(player).matches(stream(11) + "\\.m3u8\\?wmsAuthSign=" + TOKEN + "&quality=hd"));
-		assertTrue(played(tap(news, "News Movie")).matches(stream(12) + "\\.m3u8\\?wmsAuthSign=" + TOKEN));
+		assertTrue(played(player).matches(stream(12) + "\\.m3u8\\?wmsAuthSign=" + TOKEN + "&quality=hd"));
+		assertTrue(played(tap(religion, "Religion Movie")).matches(stream(13) + "\\.m3u8\\?wmsAuthSign=" + TOKEN));
 	}
 
 	@Test
 	public void aBannerChannelPlaysTheURLOfItsJSONPage() throws Exception {
-		Intent player = tap(newsTab(), "News Banner");
+		Intent player = tap(servedTab("Movie"), "Music Banner");
 		assertEquals(liveA4.class.getName(), player.getComponent().getClassName());
 		assertTrue(played(player).matches(Pattern.quote(HOST + "/live/") + TOKEN + "\\.m3u8"));
 	}

@@ -56,7 +56,7 @@ public class FeaturedChannelTest extends AppHarness {
 		JSONObject list = featured("session", "no", "no");
 		serve(list);
 		Activity featured = open(start());
-		list.getJSONArray("contacts").getJSONObject(60).getJSONObject("phone").put("office2", "nochanged");
+		list.getJSONArray("contacts").getJSONObject(13).getJSONObject("phone").put("office2", "nochanged");
 		serve(list);
 		featured.findViewById(R.id.imageButton1).performClick();
 		assertNotNull(await(() -> "Server is busy due to load".equals(ShadowToast.getTextOfLatestToast()) ? true : null));

@@ -30,9 +30,9 @@ public class StartupTest extends AppHarness {
 			System.err.println("  " + channel.get("channltyp") + "\t" + channel.get("nameq") + "\t(" + channel.get("typeq") + ")");
 		}
 		assertEquals(Tabregist.class.getName(), screen.getComponent().getClassName());
-		assertEquals(60, GlobalState.MYcontactList.size());
-		assertEquals("Music Web", GlobalState.MYMusiccontactList.get(6).get("nameq"));
-		assertEquals(12, GlobalState.MYReligioncontactList.size());
+		assertEquals(13, GlobalState.MYcontactList.size());
+		assertEquals("Music Web", GlobalState.MYMusiccontactList.get(1).get("nameq"));
+		assertEquals(2, GlobalState.MYReligioncontactList.size());
 	}
 
 	@Test
