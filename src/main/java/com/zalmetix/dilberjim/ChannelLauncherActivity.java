@@ -99,8 +99,8 @@ public class ChannelLauncherActivity extends Activity{
           	SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         	  pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.channelIndex,"");
   			String dgfdgdfbhhfghf = downloadPage(pageUrl.trim());
-  		String []parts=dgfdgdfbhhfghf.split("<liveId>");
-  		if(dgfdgdfbhhfghf.length()>3)
+  		String []parts=dgfdgdfbhhfghf==null ? new String[0] : dgfdgdfbhhfghf.split("<liveId>");
+  		if(parts.length>1)
   		{
   			String[] partss=parts[1].split("</liveId>");
   			GlobalState.tailSegment = partss[0];
@@ -170,7 +170,7 @@ protected Void doInBackground(Void... params) {
   	SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.channelIndex,"");
         String fahsfgh=downloadText(pageUrl);
-     String  hcahsvcah=parseStreamUrl(fahsfgh);
+     String  hcahsvcah=fahsfgh==null ? null : parseStreamUrl(fahsfgh);
      GlobalState.bannerToken=hcahsvcah;
   }
   else
@@ -209,8 +209,8 @@ protected void onProgressUpdate(Void... values) {
     	SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.channelIndex,"");
 	String dgfdgdfbhhfghf = downloadPage(pageUrl.trim());
-		String []parts=dgfdgdfbhhfghf.split(getResources().getString(R.string.hygfr34));
-		if(dgfdgdfbhhfghf.length()>3)
+		String []parts=dgfdgdfbhhfghf==null ? new String[0] : dgfdgdfbhhfghf.split(getResources().getString(R.string.hygfr34));
+		if(parts.length>1)
 		{
 			String[] partss=parts[1].split("\"");
 			GlobalState.tailSegment = partss[0];
@@ -256,6 +256,8 @@ pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.c
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return qResult;
 	}
@@ -281,6 +283,8 @@ pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.c
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return qResult;
 		}
@@ -316,6 +320,7 @@ pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.c
 			if ((keyCode == KeyEvent.KEYCODE_BACK)
 					&& (event.getRepeatCount() == 0)) {
 				onexit();
+				return true;
 			}
 
 			return super.onKeyDown(keyCode, event);

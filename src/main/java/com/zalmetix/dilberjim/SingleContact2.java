@@ -389,6 +389,7 @@ public class SingleContact2 extends ListActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			onexit();
+			return true;
 		}
 
 		return super.onKeyDown(keyCode, event);
@@ -414,7 +415,7 @@ public class SingleContact2 extends ListActivity {
 						getResources().getString(R.string.hygfr7)
 								+ GlobalState.channelIndex, "");
 				String gg = fetchContent(currentUrl);
-				String stoken = parseStreamUrl(gg);
+				String stoken = gg == null ? null : parseStreamUrl(gg);
 				GlobalState.bannerToken = stoken;
 			} else {
 
@@ -466,10 +467,10 @@ public class SingleContact2 extends ListActivity {
 						getResources().getString(R.string.hygfr7)
 								+ GlobalState.channelIndex, "");
 				String gg = fetchBody(currentUrl.trim());
-				String[] part1 = gg.split(getResources().getString(
+				String[] part1 = gg == null ? new String[0] : gg.split(getResources().getString(
 						R.string.hygfr34));
 
-				if (gg.length() > 3) {
+				if (part1.length > 1) {
 					String[] fake1 = part1[1].split("\"");
 					String stoken = fake1[0];
 					GlobalState.tailSegment = stoken.toString();
@@ -583,9 +584,9 @@ public class SingleContact2 extends ListActivity {
 						getResources().getString(R.string.hygfr7)
 								+ GlobalState.channelIndex, "");
 				String gg = fetchBody(currentUrl.trim());
-				String[] part1 = gg.split("<liveId>");
+				String[] part1 = gg == null ? new String[0] : gg.split("<liveId>");
 
-				if (gg.length() > 3) {
+				if (part1.length > 1) {
 					String[] fake1 = part1[1].split("</liveId>");
 					String stoken = fake1[0];
 					GlobalState.tailSegment = stoken.toString();
@@ -679,10 +680,10 @@ public class SingleContact2 extends ListActivity {
 						getResources().getString(R.string.hygfr7)
 								+ GlobalState.channelIndex, "");
 				String gg = fetchBody(currentUrl.trim());
-				String[] part1 = gg.split(getResources().getString(
+				String[] part1 = gg == null ? new String[0] : gg.split(getResources().getString(
 						R.string.hygfr34));
 
-				if (gg.length() > 3) {
+				if (part1.length > 1) {
 					String[] fake1 = part1[1].split("\"");
 					String stoken = fake1[0];
 					GlobalState.tailSegment = stoken.toString();
@@ -1133,6 +1134,8 @@ public class SingleContact2 extends ListActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return qResult;
 	}
@@ -1178,6 +1181,8 @@ public class SingleContact2 extends ListActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return qResult;
 	}

@@ -65,7 +65,7 @@ public class liveA5 extends Activity {
             
             if (stp.contains(getResources().getString(R.string.dgsndvbsdndb))) {
 
-                String[] parts = stp.split(getResources().getString(R.string.dgsndvbsdndb));
+                String[] parts = stp.split(getResources().getString(R.string.dgsndvbsdndb), -1);
                 swerf = AP.getString(getResources().getString(R.string.hygfr4)+GlobalState.channelIndex, "")+"?wmsAuthSign"+GlobalState.tailSegment+parts[1];
             } else {
                 swerf = AP.getString(getResources().getString(R.string.hygfr4)+GlobalState.channelIndex, "")+"?wmsAuthSign"+GlobalState.tailSegment;

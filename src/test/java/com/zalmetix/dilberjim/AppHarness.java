@@ -2,6 +2,7 @@ package com.zalmetix.dilberjim;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,12 +143,19 @@ public abstract class AppHarness {
 		return shadowOf((VideoView) open(player).findViewById(R.id.surface_view)).getVideoPath();
 	}
 
-	// the back key asks "Do you want to Exit?": Rate opens the app's market page, Yes finishes
+	// presses and lets go of the back key
+	static void back(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	// the back key asks "Do you want to Exit?" and leaves the screen open: Rate opens the app's market page, Yes finishes
 	static void exits(Activity screen) throws Exception {
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(screen);
+		assertFalse(screen.isFinishing());
 		press(dialog("Do you want to Exit?"), AlertDialog.BUTTON_NEUTRAL);
 		assertEquals("market://details?id=com.zalmetix.dilberjim", next(screen).getDataString());
-		screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(screen);
 		press(dialog("Do you want to Exit?"), AlertDialog.BUTTON_POSITIVE);
 		assertTrue(screen.isFinishing());
 	}

@@ -12,6 +12,8 @@ import android.webkit.WebView;
 
 import java.util.regex.Pattern;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -117,5 +119,22 @@ public class ChannelTabsTest extends AppHarness {
 		Intent player = tap(servedTab("Movie"), "Music Banner");
 		assertEquals(liveA4.class.getName(), player.getComponent().getClassName());
 		assertTrue(played(player).matches(Pattern.quote(HOST + "/live/") + TOKEN + "\\.m3u8"));
+	}
+
+	// Drama Liveid's, Music Banner's and Religion Movie's pages can't be reached; Religion Wms's page holds no token
+	@Test
+	public void tokenPagesThatFailOrLackTheTokenStillOpenThePlayers() throws Exception {
+		JSONObject list = stubsList();
+		JSONArray channels = list.getJSONArray("contacts");
+		for (int unreachable : new int[] { 7, 9, 12 }) {
+			channels.getJSONObject(unreachable).getJSONObject("phone").put("home", "http://localhost:1/");
+		}
+		channels.getJSONObject(11).getJSONObject("phone").put("home", HOST + "/missing");
+		serve(list);
+		assertEquals(liveAct3.class.getName(), tap(tab("Entertain"), "Drama Liveid").getComponent().getClassName());
+		assertEquals(liveA4.class.getName(), tap(tab("Movie"), "Music Banner").getComponent().getClassName());
+		Newstv religion = tab("Sports new");
+		assertEquals(liveA5.class.getName(), tap(religion, "Religion Wms").getComponent().getClassName());
+		assertEquals(liveA5.class.getName(), tap(religion, "Religion Movie").getComponent().getClassName());
 	}
 }
