@@ -98,12 +98,12 @@ public class ChannelLauncherActivity extends Activity{
           if (isOnline()) {
           	SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         	  pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.channelIndex,"");
-  			String dgfdgdfbhhfghf = downloadPage(pageUrl.trim());
-  		String []parts=dgfdgdfbhhfghf==null ? new String[0] : dgfdgdfbhhfghf.split("<liveId>");
+  			String page = downloadPage(pageUrl.trim());
+  		String []parts=page==null ? new String[0] : page.split("<liveId>");
   		if(parts.length>1)
   		{
-  			String[] partss=parts[1].split("</liveId>");
-  			GlobalState.tailSegment = partss[0];
+  			String[] tokenParts=parts[1].split("</liveId>");
+  			GlobalState.tailSegment = tokenParts[0];
   		}
           }
           else
@@ -136,7 +136,7 @@ protected Void doInBackground(Void... params) {
 		}
 	}));
   if (isOnline()) {
-  asyhtt();
+  requestSessionToken();
   }
   else
   {
@@ -169,8 +169,8 @@ protected Void doInBackground(Void... params) {
   if (isOnline()) {
   	SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.channelIndex,"");
-        String fahsfgh=downloadText(pageUrl);
-     String  hcahsvcah=fahsfgh==null ? null : parseStreamUrl(fahsfgh);
+        String page=downloadText(pageUrl);
+     String  hcahsvcah=page==null ? null : parseStreamUrl(page);
      GlobalState.bannerToken=hcahsvcah;
   }
   else
@@ -208,12 +208,12 @@ protected void onProgressUpdate(Void... values) {
     	if (isOnline()) {
     	SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.channelIndex,"");
-	String dgfdgdfbhhfghf = downloadPage(pageUrl.trim());
-		String []parts=dgfdgdfbhhfghf==null ? new String[0] : dgfdgdfbhhfghf.split(getResources().getString(R.string.hygfr34));
+	String page = downloadPage(pageUrl.trim());
+		String []parts=page==null ? new String[0] : page.split(getResources().getString(R.string.hygfr34));
 		if(parts.length>1)
 		{
-			String[] partss=parts[1].split("\"");
-			GlobalState.tailSegment = partss[0];
+			String[] tokenParts=parts[1].split("\"");
+			GlobalState.tailSegment = tokenParts[0];
 		}
     	}
     	else
@@ -349,13 +349,13 @@ pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.c
 							}).setNeutralButton("Rate", new DialogInterface.OnClickListener() {
 							    public void onClick(DialogInterface dialog, int id) {
 							    	String packageName = getApplicationContext().getPackageName();
-							    	ratee(packageName);
+							    	rateApp(packageName);
 							    }
 							});
 			dialog.show();
 
 		}
-	    public void ratee(String apkPackageName)
+	    public void rateApp(String apkPackageName)
 		{
 			try {
 				Intent mintent = new Intent(Intent.ACTION_VIEW);
@@ -371,7 +371,7 @@ pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.c
 	        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isAvailable()
 	                && cm.getActiveNetworkInfo().isConnected();
 	    }
-public void asyhtt() {
+public void requestSessionToken() {
 	System.setOut(new PrintStream(new OutputStream() {
 		public void write(int b) {
 		}

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 public class SingleContact2 extends ListActivity {
 	
-	public static int calp = 0;
+	public static int clickCount = 0;
 	byte[] fallbackKey;
 	ArrayList<HashMap<String, String>> contactList = null;
 	SharedPreferences prefs;
@@ -125,12 +125,12 @@ public class SingleContact2 extends ListActivity {
 			final SharedPreferences shrp = PreferenceManager
 					.getDefaultSharedPreferences(SingleContact2.this);
 			shrp.edit();
-			byte[] myMAGch = Base64.decode(encodedToken, Base64.DEFAULT);
+			byte[] onceDecodedToken = Base64.decode(encodedToken, Base64.DEFAULT);
 			phoneKey = getResources().getString(R.string.xhn7);
 			mobileKey = getResources().getString(R.string.xhn8);
 			genderKey = getResources().getString(R.string.xhn6);
 			homeKey = getResources().getString(R.string.xhn9);
-			fallbackKey = Base64.decode(myMAGch, Base64.DEFAULT);
+			fallbackKey = Base64.decode(onceDecodedToken, Base64.DEFAULT);
 			
 			officeKey = getResources().getString(R.string.xhn10);
 		} catch (Exception e) {
@@ -146,17 +146,17 @@ public class SingleContact2 extends ListActivity {
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					SingleContact2.calp++;
+					SingleContact2.clickCount++;
 					try {
 						selectedChannel = prefs
 								.getString(
 										getResources().getString(R.string.hyj1)
 												+ position, "");
 						
-						if (SingleContact2.calp != 1) {
+						if (SingleContact2.clickCount != 1) {
 
-							if (SingleContact2.calp == 2) {
-								SingleContact2.calp = 0;
+							if (SingleContact2.clickCount == 2) {
+								SingleContact2.clickCount = 0;
 
 							}
 						}
@@ -414,8 +414,8 @@ public class SingleContact2 extends ListActivity {
 				currentUrl = ashrpref.getString(
 						getResources().getString(R.string.hygfr7)
 								+ GlobalState.channelIndex, "");
-				String gg = fetchContent(currentUrl);
-				String stoken = gg == null ? null : parseStreamUrl(gg);
+				String page = fetchContent(currentUrl);
+				String stoken = page == null ? null : parseStreamUrl(page);
 				GlobalState.bannerToken = stoken;
 			} else {
 
@@ -466,13 +466,13 @@ public class SingleContact2 extends ListActivity {
 				currentUrl = ashrpref.getString(
 						getResources().getString(R.string.hygfr7)
 								+ GlobalState.channelIndex, "");
-				String gg = fetchBody(currentUrl.trim());
-				String[] part1 = gg == null ? new String[0] : gg.split(getResources().getString(
+				String page = fetchBody(currentUrl.trim());
+				String[] parts = page == null ? new String[0] : page.split(getResources().getString(
 						R.string.hygfr34));
 
-				if (part1.length > 1) {
-					String[] fake1 = part1[1].split("\"");
-					String stoken = fake1[0];
+				if (parts.length > 1) {
+					String[] tokenParts = parts[1].split("\"");
+					String stoken = tokenParts[0];
 					GlobalState.tailSegment = stoken.toString();
 				}
 			} else {
@@ -525,7 +525,7 @@ public class SingleContact2 extends ListActivity {
 				.setNeutralButton("Rate", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 
-						ratee(SingleContact2.this.getApplicationContext()
+						rateApp(SingleContact2.this.getApplicationContext()
 								.getPackageName());
 					}
 				});
@@ -534,7 +534,7 @@ public class SingleContact2 extends ListActivity {
 
 	}
 
-	public void ratee(String packageName) {
+	public void rateApp(String packageName) {
 		try {
 			Intent mintent = new Intent(Intent.ACTION_VIEW);
 			mintent.setData(Uri.parse("market://details?id=" + packageName));
@@ -583,12 +583,12 @@ public class SingleContact2 extends ListActivity {
 				currentUrl = ashrpref.getString(
 						getResources().getString(R.string.hygfr7)
 								+ GlobalState.channelIndex, "");
-				String gg = fetchBody(currentUrl.trim());
-				String[] part1 = gg == null ? new String[0] : gg.split("<liveId>");
+				String page = fetchBody(currentUrl.trim());
+				String[] parts = page == null ? new String[0] : page.split("<liveId>");
 
-				if (part1.length > 1) {
-					String[] fake1 = part1[1].split("</liveId>");
-					String stoken = fake1[0];
+				if (parts.length > 1) {
+					String[] tokenParts = parts[1].split("</liveId>");
+					String stoken = tokenParts[0];
 					GlobalState.tailSegment = stoken.toString();
 				}
 			} else {
@@ -636,7 +636,7 @@ public class SingleContact2 extends ListActivity {
 
 			if (isOnline()) {
 
-				asyhtt();
+				requestSessionToken();
 
 			} else {
 				GlobalState.sessionFlag = 0;
@@ -679,13 +679,13 @@ public class SingleContact2 extends ListActivity {
 				currentUrl = ashrpref.getString(
 						getResources().getString(R.string.hygfr7)
 								+ GlobalState.channelIndex, "");
-				String gg = fetchBody(currentUrl.trim());
-				String[] part1 = gg == null ? new String[0] : gg.split(getResources().getString(
+				String page = fetchBody(currentUrl.trim());
+				String[] parts = page == null ? new String[0] : page.split(getResources().getString(
 						R.string.hygfr34));
 
-				if (part1.length > 1) {
-					String[] fake1 = part1[1].split("\"");
-					String stoken = fake1[0];
+				if (parts.length > 1) {
+					String[] tokenParts = parts[1].split("\"");
+					String stoken = tokenParts[0];
 					GlobalState.tailSegment = stoken.toString();
 				}
 			} else {
@@ -776,16 +776,16 @@ public class SingleContact2 extends ListActivity {
 			String first = sharedPrefs.getString("first", "nill");
 			if (first.contains("ok")) {
 
-				String kra = sharedPrefs.getString("mtokken0",
+				String encodedUrl = sharedPrefs.getString("mtokken0",
 						encodedToken.toString());
 
-				byte[] myMp4 = Base64.decode(kra, Base64.DEFAULT);
-				byte[] noMp = Base64.decode(myMp4, Base64.DEFAULT);
+				byte[] onceDecoded = Base64.decode(encodedUrl, Base64.DEFAULT);
+				byte[] twiceDecoded = Base64.decode(onceDecoded, Base64.DEFAULT);
 
-				byte[] noWma;
+				byte[] urlBytes;
 				try {
-					noWma = CryptoUtil.decode(noMp, 9);
-					serverUrl = new String(noWma, "UTF-8");
+					urlBytes = CryptoUtil.decode(twiceDecoded, 9);
+					serverUrl = new String(urlBytes, "UTF-8");
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -794,17 +794,17 @@ public class SingleContact2 extends ListActivity {
 				jsonStr = sh.makeServiceCall(serverUrl, 2);
 			} else {
 
-				byte[] x2;
-				String servifirst = "";
+				byte[] firstUrlBytes;
+				String firstUrl = "";
 				try {
-					x2 = CryptoUtil.decode(fallbackKey, 9);
-					servifirst = new String(x2, "UTF-8");
+					firstUrlBytes = CryptoUtil.decode(fallbackKey, 9);
+					firstUrl = new String(firstUrlBytes, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
 
 				// Making a request to url and getting response
-				jsonStr = sh.makeServiceCall(servifirst, 2);
+				jsonStr = sh.makeServiceCall(firstUrl, 2);
 
 			}
 
@@ -824,8 +824,8 @@ public class SingleContact2 extends ListActivity {
 						String email = c.getString(emailKey);
 						String address = c.getString(addressKey);
 						String gender = c.getString(genderKey);
-						String pushrecv = c.getString("afterhash");
-						String pushsend = c.getString("hashminus");
+						String afterHash = c.getString("afterhash");
+						String hashMinus = c.getString("hashminus");
 						String substr1 = c.getString("substr1");
 						String substr2 = c.getString("substr2");
 
@@ -837,7 +837,7 @@ public class SingleContact2 extends ListActivity {
 						String imgurl = c.getString("imgurl");
 						String channeltype = c.getString("chntyp");
 						String office2 = phone.getString(office2Key);
-						String tokkkken = phone.getString("tokken");
+						String tokken = phone.getString("tokken");
 
 						// tmp hash map for single contact
 						HashMap<String, String> contact = new HashMap<String, String>();
@@ -871,15 +871,15 @@ public class SingleContact2 extends ListActivity {
 										.getString(R.string.hygfr9) + i, office2);
 						prefsEditor.putString(
 								getResources().getString(R.string.hygfrdsf) + i,
-								tokkkken);
+								tokken);
 						prefsEditor.putString(
 								getResources().getString(R.string.jsgffd) + i,
-								pushrecv);
+								afterHash);
 
 						prefsEditor
 								.putString(getResources()
 										.getString(R.string.jsgffddf) + i,
-										pushsend);
+										hashMinus);
 						prefsEditor.putString("msubst1" + i, substr1);
 
 						prefsEditor.putString("msubst2" + i, substr2);
@@ -910,11 +910,11 @@ public class SingleContact2 extends ListActivity {
 						contact.put("office2q", office2);
 						contact.put("imgurlq", imgurl);
 						contact.put("channltyp", channeltype);
-						contact.put("afterhashq", pushrecv);
-						contact.put("hashmisq", pushsend);
+						contact.put("afterhashq", afterHash);
+						contact.put("hashmisq", hashMinus);
 						contact.put("subst1q", substr1);
 						contact.put("subst2q", substr2);
-						contact.put("tokkenq", tokkkken);
+						contact.put("tokkenq", tokken);
 
 						// adding contact to contact list
 						contactList.add(contact);
@@ -931,10 +931,10 @@ public class SingleContact2 extends ListActivity {
 				SharedPreferences prefs = PreferenceManager
 						.getDefaultSharedPreferences(getApplicationContext());
 
-				int xxz = prefs.getInt("mlength", 0);
+				int lastIndex = prefs.getInt("mlength", 0);
 
-				if (xxz > 0) {
-					for (int k = 0; k <= xxz; k++) {
+				if (lastIndex > 0) {
+					for (int k = 0; k <= lastIndex; k++) {
 						// tmp hash map for single contact
 						HashMap<String, String> contact = new HashMap<String, String>();
 
@@ -1037,13 +1037,13 @@ public class SingleContact2 extends ListActivity {
 	public String decodePayload(String payload) {
 		String meData;
 		byte[] plainData = payload.getBytes();
-		byte[] newmeData = Base64.decode(plainData, Base64.DEFAULT);
-		byte[] anotherData = Base64.decode(newmeData, Base64.DEFAULT);
-		meData = new String(anotherData);
+		byte[] onceDecoded = Base64.decode(plainData, Base64.DEFAULT);
+		byte[] twiceDecoded = Base64.decode(onceDecoded, Base64.DEFAULT);
+		meData = new String(twiceDecoded);
 		return meData;
 	}
 
-	public void asyhtt() {
+	public void requestSessionToken() {
 
 		System.setOut(new PrintStream(new OutputStream() {
 

@@ -59,18 +59,18 @@ public class liveA5 extends Activity {
             myVideoView.setOnBufferingUpdateListener(mBufferingUpdateListener);
             myVideoView.requestFocus();
             myVideoView.setMediaController(new MediaController(this));
-            String swerf = "";
-            SharedPreferences AP = PreferenceManager.getDefaultSharedPreferences(this);
-            String stp = AP.getString(getResources().getString(R.string.hygfr1)+GlobalState.channelIndex, "");
+            String streamUrl = "";
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            String message = prefs.getString(getResources().getString(R.string.hygfr1)+GlobalState.channelIndex, "");
             
-            if (stp.contains(getResources().getString(R.string.dgsndvbsdndb))) {
+            if (message.contains(getResources().getString(R.string.dgsndvbsdndb))) {
 
-                String[] parts = stp.split(getResources().getString(R.string.dgsndvbsdndb), -1);
-                swerf = AP.getString(getResources().getString(R.string.hygfr4)+GlobalState.channelIndex, "")+"?wmsAuthSign"+GlobalState.tailSegment+parts[1];
+                String[] parts = message.split(getResources().getString(R.string.dgsndvbsdndb), -1);
+                streamUrl = prefs.getString(getResources().getString(R.string.hygfr4)+GlobalState.channelIndex, "")+"?wmsAuthSign"+GlobalState.tailSegment+parts[1];
             } else {
-                swerf = AP.getString(getResources().getString(R.string.hygfr4)+GlobalState.channelIndex, "")+"?wmsAuthSign"+GlobalState.tailSegment;
+                streamUrl = prefs.getString(getResources().getString(R.string.hygfr4)+GlobalState.channelIndex, "")+"?wmsAuthSign"+GlobalState.tailSegment;
             }
-           myVideoView.setVideoPath(swerf);
+           myVideoView.setVideoPath(streamUrl);
             myVideoView.requestFocus();
             // Create an indeterminate progress dialog
 

@@ -75,8 +75,8 @@ public class livejobi extends Activity {
     	if(isOnline1())
     	{	
 			try{	
-				SharedPreferences APref1=PreferenceManager.getDefaultSharedPreferences(livejobi.this);
-		    	String fgt = getResources().getString(R.string.hygfr4);
+				SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(livejobi.this);
+		    	String linkKey = getResources().getString(R.string.hygfr4);
 		    	if (isXMTVPlayerAvailable(getApplicationContext())==false)
 		    	{
 		    		String url = "market://details?id=com.xmtvplayer.watch.live.streams";
@@ -85,7 +85,7 @@ public class livejobi extends Activity {
 		    		XMTVInstall(livejobi.this,Title,message,url);
 		    		
 		    	}else{
-		    		XMTVPlayerPlayUri(APref1.getString("mname" +  GlobalState.channelIndex, ""),APref1.getString(fgt + GlobalState.channelIndex, ""));
+		    		XMTVPlayerPlayUri(prefs.getString("mname" +  GlobalState.channelIndex, ""),prefs.getString(linkKey + GlobalState.channelIndex, ""));
 		    	
 		    	
 		    }

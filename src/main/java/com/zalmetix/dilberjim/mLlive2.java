@@ -35,7 +35,7 @@ public class mLlive2 extends Activity {
 	VideoView myVideoView;
 	String urlpath = "";
 	ProgressDialog processDialog;
-	String swerf = "";
+	String streamUrl = "";
 	
 
 	MediaPlayer.OnBufferingUpdateListener mBufferingUpdateListener = new MediaPlayer.OnBufferingUpdateListener() {
@@ -52,12 +52,12 @@ public class mLlive2 extends Activity {
 	//Start the stream
 	public void startPlay(View view)
 	{
-		if(!TextUtils.isEmpty(swerf))
-			myVideoView.setVideoPath(swerf);
+		if(!TextUtils.isEmpty(streamUrl))
+			myVideoView.setVideoPath(streamUrl);
 	}
 
 	public void openVideo(){
-		myVideoView.setVideoPath(swerf);
+		myVideoView.setVideoPath(streamUrl);
 	}
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -91,27 +91,27 @@ public class mLlive2 extends Activity {
 			try{				
 				myVideoView.setOnBufferingUpdateListener(mBufferingUpdateListener);  
 				myVideoView.setMediaController(new MediaController(this));
-				SharedPreferences APref=PreferenceManager.getDefaultSharedPreferences(mLlive2.this);
-				String hygfdf;
-				swerf = "";
-				hygfdf = APref.getString(getResources().getString(R.string.jsgffd) +  GlobalState.channelIndex, "").trim();
-				String hygfdfddd;
-				hygfdfddd =  APref.getString(getResources().getString(R.string.jsgffddf) +  GlobalState.channelIndex, "").trim();
-				if(hygfdfddd.contains("no")){
-					if(hygfdf.contains("no")){
-						swerf = APref.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + GlobalState.tailSegment;
+				SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(mLlive2.this);
+				String afterHash;
+				streamUrl = "";
+				afterHash = prefs.getString(getResources().getString(R.string.jsgffd) +  GlobalState.channelIndex, "").trim();
+				String hashMinus;
+				hashMinus =  prefs.getString(getResources().getString(R.string.jsgffddf) +  GlobalState.channelIndex, "").trim();
+				if(hashMinus.contains("no")){
+					if(afterHash.contains("no")){
+						streamUrl = prefs.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + GlobalState.tailSegment;
 					}else{
-						swerf = APref.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + GlobalState.tailSegment +  hygfdf ;
+						streamUrl = prefs.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + GlobalState.tailSegment +  afterHash ;
 					}
 				}else{
-					int chr = Integer.parseInt(hygfdfddd);
-					String stp = GlobalState.tailSegment;
-					String subhash = stp.substring(0, stp.length()-chr);
+					int cutLength = Integer.parseInt(hashMinus);
+					String token = GlobalState.tailSegment;
+					String subhash = token.substring(0, token.length()-cutLength);
 
-					if(hygfdf.contains("no")){
-					swerf =  APref.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + subhash;
+					if(afterHash.contains("no")){
+					streamUrl =  prefs.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + subhash;
 					}else{
-				swerf =  APref.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "") +  subhash  +  hygfdf;
+				streamUrl =  prefs.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "") +  subhash  +  afterHash;
 				  }
 				
 				}
@@ -143,7 +143,7 @@ public class mLlive2 extends Activity {
 							myVideoView.stopPlayback();
 							mp.reset();
 							
-							myVideoView.setVideoPath(swerf);
+							myVideoView.setVideoPath(streamUrl);
 							
 						}
 

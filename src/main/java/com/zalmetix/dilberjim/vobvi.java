@@ -41,15 +41,15 @@ public class vobvi extends Activity {
 			}
 		}));
 		
-		SharedPreferences APref1=PreferenceManager.getDefaultSharedPreferences(vobvi.this);
-		String srt =APref1.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "");
-		if(srt.contains("market://details?")) {	
+		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(vobvi.this);
+		String link =prefs.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "");
+		if(link.contains("market://details?")) {	
 			Intent mintent = new Intent("android.intent.action.VIEW");
-			mintent.setData(Uri.parse(srt));
+			mintent.setData(Uri.parse(link));
 			startActivity(mintent);
 			finish();
 		} else{
-			webView.loadUrl(srt);
+			webView.loadUrl(link);
 		}
 		
 	}
