@@ -170,8 +170,7 @@ protected Void doInBackground(Void... params) {
   	SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
     pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.channelIndex,"");
         String page=downloadText(pageUrl);
-     String  hcahsvcah=page==null ? null : parseStreamUrl(page);
-     GlobalState.bannerToken=hcahsvcah;
+     GlobalState.bannerToken=page==null ? null : parseStreamUrl(page);
   }
   else
   {
@@ -196,7 +195,6 @@ protected void onProgressUpdate(Void... values) {
     AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
-        Toast m1Toast=new Toast(getApplicationContext());
         Toast.makeText(getApplicationContext(),"Wait Connecting to Server",Toast.LENGTH_SHORT).show();
     }
     @Override
@@ -348,8 +346,7 @@ pageUrl=mPrefs.getString(getResources().getString(R.string.hygfr7)+GlobalState.c
 								}
 							}).setNeutralButton("Rate", new DialogInterface.OnClickListener() {
 							    public void onClick(DialogInterface dialog, int id) {
-							    	String packageName = getApplicationContext().getPackageName();
-							    	rateApp(packageName);
+							    	rateApp(getApplicationContext().getPackageName());
 							    }
 							});
 			dialog.show();

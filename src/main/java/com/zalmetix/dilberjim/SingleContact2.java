@@ -93,9 +93,6 @@ public class SingleContact2 extends ListActivity {
 		// Create an ad.
 		AdView adView = (AdView) this.findViewById(R.id.adView);
 		
-		PreferenceManager.getDefaultSharedPreferences(SingleContact2.this)
-				.getInt("adon", 0);
-		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		// Silence standard output
@@ -121,10 +118,6 @@ public class SingleContact2 extends ListActivity {
 			getResources().getString(R.string.fjfjsaf);
 			encodedToken = encodedToken
 					+ getResources().getString(R.string.utgjdsfvhdvsd);
-			// shared preference
-			final SharedPreferences shrp = PreferenceManager
-					.getDefaultSharedPreferences(SingleContact2.this);
-			shrp.edit();
 			byte[] onceDecodedToken = Base64.decode(encodedToken, Base64.DEFAULT);
 			phoneKey = getResources().getString(R.string.xhn7);
 			mobileKey = getResources().getString(R.string.xhn8);
@@ -415,8 +408,7 @@ public class SingleContact2 extends ListActivity {
 						getResources().getString(R.string.hygfr7)
 								+ GlobalState.channelIndex, "");
 				String page = fetchContent(currentUrl);
-				String stoken = page == null ? null : parseStreamUrl(page);
-				GlobalState.bannerToken = stoken;
+				GlobalState.bannerToken = page == null ? null : parseStreamUrl(page);
 			} else {
 
 				GlobalState.sessionFlag = 0;
@@ -472,8 +464,7 @@ public class SingleContact2 extends ListActivity {
 
 				if (parts.length > 1) {
 					String[] tokenParts = parts[1].split("\"");
-					String stoken = tokenParts[0];
-					GlobalState.tailSegment = stoken.toString();
+					GlobalState.tailSegment = tokenParts[0];
 				}
 			} else {
 
@@ -493,7 +484,6 @@ public class SingleContact2 extends ListActivity {
 
 		@Override
 		protected void onPreExecute() {
-			new Toast(getApplicationContext());
 			Toast.makeText(getApplicationContext(), "Wait Con to Server",
 					Toast.LENGTH_SHORT).show();
 
@@ -588,8 +578,7 @@ public class SingleContact2 extends ListActivity {
 
 				if (parts.length > 1) {
 					String[] tokenParts = parts[1].split("</liveId>");
-					String stoken = tokenParts[0];
-					GlobalState.tailSegment = stoken.toString();
+					GlobalState.tailSegment = tokenParts[0];
 				}
 			} else {
 
@@ -685,8 +674,7 @@ public class SingleContact2 extends ListActivity {
 
 				if (parts.length > 1) {
 					String[] tokenParts = parts[1].split("\"");
-					String stoken = tokenParts[0];
-					GlobalState.tailSegment = stoken.toString();
+					GlobalState.tailSegment = tokenParts[0];
 				}
 			} else {
 
@@ -706,7 +694,6 @@ public class SingleContact2 extends ListActivity {
 
 		@Override
 		protected void onPreExecute() {
-			new Toast(getApplicationContext());
 			Toast.makeText(getApplicationContext(), "Wait Con.. to Server",
 					Toast.LENGTH_SHORT).show();
 
@@ -777,15 +764,13 @@ public class SingleContact2 extends ListActivity {
 			if (first.contains("ok")) {
 
 				String encodedUrl = sharedPrefs.getString("mtokken0",
-						encodedToken.toString());
+						encodedToken);
 
 				byte[] onceDecoded = Base64.decode(encodedUrl, Base64.DEFAULT);
 				byte[] twiceDecoded = Base64.decode(onceDecoded, Base64.DEFAULT);
 
-				byte[] urlBytes;
 				try {
-					urlBytes = CryptoUtil.decode(twiceDecoded, 9);
-					serverUrl = new String(urlBytes, "UTF-8");
+					serverUrl = new String(CryptoUtil.decode(twiceDecoded, 9), "UTF-8");
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
@@ -794,11 +779,9 @@ public class SingleContact2 extends ListActivity {
 				jsonStr = sh.makeServiceCall(serverUrl, 2);
 			} else {
 
-				byte[] firstUrlBytes;
 				String firstUrl = "";
 				try {
-					firstUrlBytes = CryptoUtil.decode(fallbackKey, 9);
-					firstUrl = new String(firstUrlBytes, "UTF-8");
+					firstUrl = new String(CryptoUtil.decode(fallbackKey, 9), "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -950,10 +933,6 @@ public class SingleContact2 extends ListActivity {
 
 					if (pDialog.isShowing())
 						pDialog.dismiss();
-
-					HashMap<String, String> contact = new HashMap<String, String>();
-					HashMap<String, String> contact2 = new HashMap<String, String>();
-					HashMap<String, String> contact3 = new HashMap<String, String>();
 				}
 			}
 
@@ -1035,12 +1014,10 @@ public class SingleContact2 extends ListActivity {
 	}
 
 	public String decodePayload(String payload) {
-		String meData;
 		byte[] plainData = payload.getBytes();
 		byte[] onceDecoded = Base64.decode(plainData, Base64.DEFAULT);
 		byte[] twiceDecoded = Base64.decode(onceDecoded, Base64.DEFAULT);
-		meData = new String(twiceDecoded);
-		return meData;
+		return new String(twiceDecoded);
 	}
 
 	public void requestSessionToken() {

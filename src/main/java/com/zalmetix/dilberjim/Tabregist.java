@@ -4,7 +4,6 @@ import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.view.Display;
 import android.widget.TabHost;
 import android.widget.TabHost.TabSpec;
 
@@ -27,9 +26,6 @@ public class Tabregist extends TabActivity {
     	System.setOut(new PrintStream(out));		
     	    	
         setContentView(R.layout.tabhost);    
-        
-        Display display = getWindowManager().getDefaultDisplay(); 
-        display.getWidth();        
         
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  
         

@@ -92,11 +92,9 @@ public class mLlive2 extends Activity {
 				myVideoView.setOnBufferingUpdateListener(mBufferingUpdateListener);  
 				myVideoView.setMediaController(new MediaController(this));
 				SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(mLlive2.this);
-				String afterHash;
 				streamUrl = "";
-				afterHash = prefs.getString(getResources().getString(R.string.jsgffd) +  GlobalState.channelIndex, "").trim();
-				String hashMinus;
-				hashMinus =  prefs.getString(getResources().getString(R.string.jsgffddf) +  GlobalState.channelIndex, "").trim();
+				String afterHash = prefs.getString(getResources().getString(R.string.jsgffd) +  GlobalState.channelIndex, "").trim();
+				String hashMinus = prefs.getString(getResources().getString(R.string.jsgffddf) +  GlobalState.channelIndex, "").trim();
 				if(hashMinus.contains("no")){
 					if(afterHash.contains("no")){
 						streamUrl = prefs.getString(getResources().getString(R.string.hygfr4) + GlobalState.channelIndex, "").trim() + GlobalState.tailSegment;
