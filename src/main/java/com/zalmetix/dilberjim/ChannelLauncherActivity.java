@@ -76,14 +76,14 @@ public class ChannelLauncherActivity extends Activity{
 					GlobalState.sessionFlag = 1;
 					GlobalState.videoCounter = GlobalState.MYcontactList.size()-1;
 					GlobalState.channelIndex = GlobalState. MYcontactList.size()- 1;
-					AsyncCallWS2 task = new AsyncCallWS2();
+					SessionTask task = new SessionTask();
 					task.execute();
 				}
 			}
 		});
 
 	}
-	private class AsyncCallWS extends
+	private class LiveIdTask extends
             AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
@@ -124,7 +124,7 @@ public class ChannelLauncherActivity extends Activity{
         protected void onProgressUpdate(Void... values) {
         }
     }
-	private class AsyncCallWS2 extends
+	private class SessionTask extends
     AsyncTask<Void, Void, Void> {
 @Override
 protected void onPreExecute() {
@@ -154,7 +154,7 @@ protected void onPostExecute(Void result) {
 protected void onProgressUpdate(Void... values) {
 }
 }
-	private class AsyncCallWS4 extends
+	private class LiveA4Task extends
     AsyncTask<Void, Void, Void> {
 @Override
 protected void onPreExecute() {
@@ -191,7 +191,7 @@ protected void onProgressUpdate(Void... values) {
 }
 }
 
-	private class AsyncC extends
+	private class LiveA5Task extends
     AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
