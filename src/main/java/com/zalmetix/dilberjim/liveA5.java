@@ -151,7 +151,7 @@ public class liveA5 extends Activity {
     };
     public void onConfigurationChanged(Configuration newConfig) {
         if (myVideoView != null)
-            myVideoView.setVideoLayout(1, 0);
+            myVideoView.setVideoLayout(VideoView.VIDEO_LAYOUT_SCALE, 0);
         super.onConfigurationChanged(newConfig);
     }
 

@@ -64,14 +64,14 @@ public class mLlive2 extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main2);
 
-		// 1. Find the AdView from the layout
+		// Find the AdView from the layout
 		AdView adView = (AdView) findViewById(R.id.adView);
 
-		// 2. Construct a new AdRequest object
+		// Construct a new AdRequest object
 		AdRequest adRequest = new AdRequest.Builder()
 		.addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 		
-		// 3. Load the AdView with the AdRequest object
+		// Load the AdView with the AdRequest object
 		adView.loadAd(adRequest);	
 	
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
